@@ -174,9 +174,8 @@ class VelteTroTest {
     @Test
     void regenerateRestoresTheBlocksAndSendsPlayersInsideToSpawn() throws Exception {
         start(true);
-        type("/regen create arena");
-        assertEquals(List.of("Set corner1 & corner2 first."), type("/regen regenerate arena"));
-        type("/regen delete arena");
+        type("/regen create bare");
+        assertEquals(List.of("Set corner1 & corner2 first."), type("/regen regenerate bare"));
         arena();
         setBlock(0, 64, 0, "dirt");
         setBlock(1, 65, 1, "glass");
