@@ -119,7 +119,7 @@ class VelteTroTest {
     }
 
     @Test
-    void cornersAreBlockPositionsAndCorner2CapturesTheSchematic() throws Exception {
+    void cornersAreBlockPositionsAndCaptureTheSchematicOnceBothAreSet() throws Exception {
         start(true);
         type("/regen create arena");
         assertEquals(List.of("No such region 'nope'."), type("/regen corner1 nope"));
@@ -131,6 +131,9 @@ class VelteTroTest {
         Region r = stored("arena");
         assertEquals(List.of(3, 65, -2, -3, 70, 4), List.of(r.c1x, r.c1y, r.c1z, r.c2x, r.c2y, r.c2z));
         assertTrue(r.hasCorners());
+        assertTrue(data("schematics/arena.schem").delete());
+        assertEquals(List.of("Set corner1 for 'arena'.", "Schematic captured."), type("/regen corner1 arena"));
+        await(() -> data("schematics/arena.schem").isFile());
     }
 
     @Test
@@ -181,11 +184,13 @@ class VelteTroTest {
         setBlock(1, 65, 1, "glass");
         setBlock(2, 66, 2, "air");
         StandInPlayer inside = server.join("inside", false, 1.5, 65, 1.5);
+        StandInPlayer edge = server.join("edge", false, 2.7, 66.5, 2.7);
         StandInPlayer outside = server.join("outside", false, 9.5, 64, 9.5);
         assertEquals(List.of("Regenerating 'arena' now."), type("/regen regenerate arena"));
         await(() -> inside.getLocation().getX() == 5.5);
         assertEquals(List.of("stone", "air", "gold_block"), List.of(block(0, 64, 0), block(1, 65, 1), block(2, 66, 2)));
         assertEquals(List.of(5.5, 64.0, 5.5), List.of(inside.getLocation().getX(), inside.getLocation().getY(), inside.getLocation().getZ()));
+        assertEquals(5.5, edge.getLocation().getX());
         assertEquals(9.5, outside.getLocation().getX());
     }
 

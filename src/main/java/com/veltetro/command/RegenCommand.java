@@ -70,7 +70,7 @@ public class RegenCommand implements CommandExecutor, TabCompleter {
                 else { r.c2x = l.getBlockX(); r.c2y = l.getBlockY(); r.c2z = l.getBlockZ(); r.cornersSet = true; }
                 store.save(r);
                 sender.sendMessage("Set " + sub + " for '" + name + "'.");
-                if (sub.equals("corner2")) {
+                if (r.hasCorners()) {
                     Region snap = r;
                     new BukkitRunnable() { @Override public void run() { schematics.capture(snap); } }
                         .runTaskAsynchronously(plugin);

@@ -17,12 +17,12 @@ public class Region {
     public boolean hasCorners() { return cornersSet; }
     public boolean hasSpawn() { return spawnSet; }
 
-    /** True if x/y/z is inside the bounding box (inclusive), in the same world. */
+    /** True if x/y/z is inside the box of blocks between the corners (inclusive), in the same world. */
     public boolean contains(String world, double x, double y, double z) {
         if (!this.world.equals(world)) return false;
         return between(x, c1x, c2x) && between(y, c1y, c2y) && between(z, c1z, c2z);
     }
     private static boolean between(double v, int a, int b) {
-        return v >= Math.min(a, b) && v <= Math.max(a, b);
+        return v >= Math.min(a, b) && v < Math.max(a, b) + 1;
     }
 }

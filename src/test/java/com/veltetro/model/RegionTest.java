@@ -14,7 +14,8 @@ class RegionTest {
         assertTrue(r.contains("world", 0, 64, 3));
         assertTrue(r.contains("world", 4.0, 70.0, -2.0));
         assertTrue(r.contains("world", 2.5, 66, 0.5));
-        assertFalse(r.contains("world", 4.5, 66, 0));
+        assertTrue(r.contains("world", 4.9, 70.9, 3.9));
+        assertFalse(r.contains("world", 5.0, 66, 0));
         assertFalse(r.contains("world", 2, 63.9, 0));
         assertFalse(r.contains("world", 2, 66, -2.1));
         assertFalse(r.contains("nether", 2, 66, 0));
