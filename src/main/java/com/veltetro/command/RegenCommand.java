@@ -71,8 +71,7 @@ public class RegenCommand implements CommandExecutor, TabCompleter {
                 store.save(r);
                 sender.sendMessage("Set " + sub + " for '" + name + "'.");
                 if (r.hasCorners()) {
-                    Region snap = r;
-                    new BukkitRunnable() { @Override public void run() { schematics.capture(snap); } }
+                    new BukkitRunnable() { @Override public void run() { schematics.capture(r); } }
                         .runTaskAsynchronously(plugin);
                     sender.sendMessage("Schematic captured.");
                 }
